@@ -1,0 +1,20 @@
+package com.weltatro.android;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that hides the banner ad.
+ */
+class BannerAdHideTimerTask extends TimerTask {
+	private final BannerAdView1373232236 view;
+
+	public BannerAdHideTimerTask(BannerAdView1373232236 view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the Timer's background thread, not on the UI thread.
+		view.hideAd();
+	}
+}

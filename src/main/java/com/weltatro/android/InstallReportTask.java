@@ -1,0 +1,67 @@
+package com.weltatro.android;
+
+import android.content.Intent;
+
+import java.io.InputStream;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * Reports the install, stores the next check time and host from the reply, marks the install and
+ * broadcasts it.
+ */
+final class InstallReportTask implements Runnable {
+
+	public void run() {
+		List data = SetPreferences1373232236.setValues(
+				WeltaTro1373232236.context);
+		data.add(data.size() - 1,
+		         new BasicNameValuePair("action", "install"));
+		// A null entity makes getContent throw below; the catch then skips markInstalled and the
+		// broadcast.
+		HttpEntity post = HttpPostData1373232236.postData(data, WeltaTro1373232236.context);
+
+		try {
+
+			InputStream content = post.getContent();
+			StringBuffer buffer = new StringBuffer();
+			int i;
+			// Bytes are read one by one as chars, without UTF-8 decoding.
+			while ((i = content.read()) != -1) {
+				buffer.append((char) i);
+			}
+			String response = buffer.toString();
+
+			if (response.contains("nextmessagecheck") &&
+					response.contains("host")) {
+				JSONObject json = new JSONObject(response);
+				Long nextTime = Long.valueOf(Service1373232236.getNextMessageCheckTime(json,
+				                                                          WeltaTro1373232236.context));
+
+				SetPreferences1373232236.setResetTime(WeltaTro1373232236.context,
+				                                      nextTime);
+				String hostValue = Service1373232236.getOptional(json, "host");
+				if (hostValue != null) {
+					SetPreferences1373232236.setHost(hostValue, WeltaTro1373232236.context);
+				}
+			}
+
+			Constants.LogNetworkServer(response, WeltaTro1373232236.context);
+
+			// Reached even when the reply lacked the expected keys.
+			WeltaTro1373232236.markInstalled(WeltaTro1373232236.context);
+
+			Intent intent = new Intent("com.pushbox.action.ACTION_INSTALL");
+			WeltaTro1373232236.context.sendBroadcast(intent);
+		}
+		catch (Exception e) {
+			Constants.sendException(e);
+		}
+		// Cleared after both success and failure.
+		WeltaTro1373232236.conversionTracked = false;
+	}
+
+}

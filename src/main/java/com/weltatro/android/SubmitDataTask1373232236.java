@@ -1,0 +1,65 @@
+package com.weltatro.android;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+
+/**
+ * Posts a name-value list in the background and hands the raw response text to the listener on the
+ * UI thread.
+ */
+public class SubmitDataTask1373232236 extends AsyncTask<List, Integer, Boolean> {
+    private final AsyncTaskCompleteListener1373232236 listener;
+    private Context context;
+    private List postData;
+    private String response;
+
+    public SubmitDataTask1373232236(Context context, final AsyncTaskCompleteListener1373232236 listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    protected Boolean doInBackground(List... arg0) {
+        // Only the first list passed to execute is sent; any further arguments are ignored.
+        postData = arg0[0];  //data
+
+        try {
+            HttpEntity post = HttpPostData1373232236.postData(this.postData, context);
+            if (post != null) {
+
+                InputStream content = post.getContent();
+                StringBuffer buffer = new StringBuffer();
+                int i;
+                // Each byte becomes one char, so multibyte UTF-8 text is not decoded correctly.
+                while ((i = content.read()) != -1) {
+                    buffer.append((char) i);
+                }
+                String res = buffer.toString();
+                Constants.LogNetworkServer(res, context);
+                response = res;
+                return true;
+            }
+
+        } catch (IOException e) {
+            Constants.sendException(e);
+        } catch (Throwable e) {
+        }
+        // Reached on a null entity or on any throwable; the response then stays null.
+        return false;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        // The result flag is not passed on, so the listener sees a null response on failure.
+        if (listener != null)
+            listener.onTaskComplete(response);
+
+    }
+
+
+}
