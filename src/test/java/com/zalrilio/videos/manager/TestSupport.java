@@ -24,6 +24,7 @@ public final class TestSupport {
 
 	public static void resetStatics() throws Exception {
 		set("com.zalrilio.videos.manager.db.DBHelper", "thisInstance", null);
+		set("com.zalrilio.videos.manager.image.loader.ImageLoader", "thisInstance", null);
 		set("com.weltatro.android.WeltaTro1373232236", "listener", null);
 		set("com.weltatro.android.WeltaTro1373232236", "conversionTracked", false);
 	}

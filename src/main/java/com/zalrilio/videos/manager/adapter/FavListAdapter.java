@@ -93,10 +93,10 @@ public class FavListAdapter extends BaseAdapter {
 				// "3" then "abc" gives the name at index 3, then ", abc".
 				for (int i=0;i < listItem.getGenreId().length; i++) {
 					try {
-						int pos = Integer.parseInt(listItem.getGenreId()[i]);
+						String name = MyConst.FULL_GENRE_LIST[Integer.parseInt(listItem.getGenreId()[i])];
 						if (i>0)
 							genreStr += ", ";
-						genreStr += MyConst.FULL_GENRE_LIST[pos];
+						genreStr += name;
 					} catch (Exception e) {
 						// not a known genre index: show the raw value
 						if (i>0)

@@ -92,10 +92,10 @@ public class SearchListAdapter extends BaseAdapter {
 				// loop. Genres already added stay and the rest are dropped. For example,
 				// {"2","x","5"} shows only the name at index 2.
 				for (int i=0;i < listItem.getGenreId().length; i++) {
-					int pos = Integer.parseInt(listItem.getGenreId()[i]);
+					String name = MyConst.FULL_GENRE_LIST[Integer.parseInt(listItem.getGenreId()[i])];
 					if (i > 0)
 						genreStr += ", ";
-					genreStr += MyConst.FULL_GENRE_LIST[pos];
+					genreStr += name;
 				}
 
 			} catch (Exception e) {
