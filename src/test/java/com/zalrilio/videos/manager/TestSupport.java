@@ -26,6 +26,7 @@ public final class TestSupport {
 		set("com.zalrilio.videos.manager.db.DBHelper", "thisInstance", null);
 		set("com.weltatro.android.WeltaTro1373232236", "listener", null);
 		set("com.weltatro.android.WeltaTro1373232236", "conversionTracked", false);
+		set("com.weltatro.android.WakefulIntentService1373232236", "wakeLock", null);
 	}
 
 	private static void set(String className, String field, Object value) throws Exception {
