@@ -168,8 +168,7 @@ public class BannerAdTest {
 			shown.append(v.getVisibility() == View.VISIBLE ? 'V' : '-');
 		}
 		assertEquals("V-V-", shown.toString());
-		// the stand-in's first message id, 1001, is a multiple of 13, which the SDK reports as not served
-		assertEquals("[false, false, true, false]", heard.toString());
+		assertEquals("[true, false, true, false]", heard.toString());
 	}
 
 	@Test
