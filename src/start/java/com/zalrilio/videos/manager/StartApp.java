@@ -75,8 +75,6 @@ public class StartApp {
 				search.getAdapter().getView(0, null, search).findViewById(R.id.right_my_fav).performClick();
 			}
 		}
-		tabs.setCurrentTab(4);
-		show(tabs);
 		Thread.sleep(1500);
 		settle();
 		View sdkBanner = ((ViewGroup) activity.findViewById(R.id.sdkBannerHolder)).getChildAt(0);
@@ -108,8 +106,15 @@ public class StartApp {
 			return "";
 		if (view instanceof TextView)
 			return ((TextView) view).getText() + " | ";
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() == null)
+			return "";
+		if (view.getId() == R.id.right_my_fav)
+			return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.img_fav_icon_1
+					? "[star on] " : "[star off] ";
+		if (view.getId() == R.id.tick_mark)
+			return "[in player] ";
 		if (view instanceof ImageView)
-			return ((ImageView) view).getDrawable() == null ? "" : "[image] ";
+			return "[image] ";
 		StringBuilder out = new StringBuilder();
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
