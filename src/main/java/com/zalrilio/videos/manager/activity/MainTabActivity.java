@@ -31,8 +31,10 @@ import com.zalrilio.videos.manager.myitems.MainListItem;
 import com.zalrilio.videos.manager.myitems.VideoItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * The app's start: the Home menu and one tab a list, with the MoPub banners above and below and
@@ -50,6 +52,8 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
 			"menu_search.png", "menu_favourites.png", "menu_downloads.png" };
 	private static final String[] SORT_NAMES = { "A to Z", "Most popular", "Most viewed",
 			"Publish date", "Top rated" };
+	private static final List<Comparator<VideoItem>> SORTS = Arrays.asList(new SortAtoZ(),
+			new SortByMostPopular(), new SortByMostViewed(), new SortByPubDate(), new SortByTopRated());
 
 	private ArrayList<VideoItem> mVideos;
 
@@ -125,27 +129,9 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Comparator<VideoItem> sort;
-		switch (item.getItemId()) {
-		case 0:
-			sort = new SortAtoZ();
-			break;
-		case 1:
-			sort = new SortByMostPopular();
-			break;
-		case 2:
-			sort = new SortByMostViewed();
-			break;
-		case 3:
-			sort = new SortByPubDate();
-			break;
-		case 4:
-			sort = new SortByTopRated();
-			break;
-		default:
+		if (item.getItemId() < 0 || item.getItemId() >= SORTS.size())
 			return super.onOptionsItemSelected(item);
-		}
-		Collections.sort(mVideos, sort);
+		Collections.sort(mVideos, SORTS.get(item.getItemId()));
 		// The adapter caches its rows by position, so sorted rows need a new one.
 		list(R.id.videosList).setAdapter(new VideoListAdapter(this, mVideos));
 		return true;
