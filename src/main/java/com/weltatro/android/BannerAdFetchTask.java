@@ -54,6 +54,7 @@ class BannerAdFetchTask implements Runnable {
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				reader.close();
 				String res = builder.toString();
 				Constants.LogNetworkServer(res, view.context);
 
@@ -92,7 +93,7 @@ class BannerAdFetchTask implements Runnable {
 								!"bannerimage".equals(adData.getAdchannel()) &&
 								!"interstitialbannerimage".equals(adData.getAdchannel())) {
 							// Not a banner channel, nothing to show
-							Long nextMessageCheck = 60L;
+							Long nextMessageCheck = 60000L;
 							try {
 								// The parsed value is multiplied by 1000, e.g. 120 becomes 120000.
 								nextMessageCheck = Long.parseLong(
@@ -111,7 +112,7 @@ class BannerAdFetchTask implements Runnable {
 							}
 						}
 						else {
-							Long nextMessageCheck = 60L;
+							Long nextMessageCheck = 60000L;
 							try {
 								nextMessageCheck = Long.parseLong(
 										response.get("nextmessagecheck").toString()) * 1000;

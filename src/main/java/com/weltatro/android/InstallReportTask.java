@@ -2,6 +2,7 @@ package com.weltatro.android;
 
 import android.content.Intent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
@@ -27,13 +28,14 @@ final class InstallReportTask implements Runnable {
 		try {
 
 			InputStream content = post.getContent();
-			StringBuffer buffer = new StringBuffer();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			int i;
-			// Bytes are read one by one as chars, without UTF-8 decoding.
+			// Bytes are read one by one, then decoded as UTF-8.
 			while ((i = content.read()) != -1) {
-				buffer.append((char) i);
+				buffer.write(i);
 			}
-			String response = buffer.toString();
+			content.close();
+			String response = buffer.toString("UTF-8");
 
 			if (response.contains("nextmessagecheck") &&
 					response.contains("host")) {

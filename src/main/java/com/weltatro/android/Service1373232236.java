@@ -87,6 +87,7 @@ public class Service1373232236 extends WakefulIntentService1373232236 {
 		while ((line = reader.readLine()) != null) {
 			builder.append(line);
 		}
+		reader.close();
 		String res = builder.toString();
 		Constants.LogNetworkServer(res, this);
 		return res;

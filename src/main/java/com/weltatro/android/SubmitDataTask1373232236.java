@@ -3,6 +3,7 @@ package com.weltatro.android;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -33,13 +34,14 @@ public class SubmitDataTask1373232236 extends AsyncTask<List, Integer, Boolean> 
             if (post != null) {
 
                 InputStream content = post.getContent();
-                StringBuffer buffer = new StringBuffer();
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 int i;
-                // Each byte becomes one char, so multibyte UTF-8 text is not decoded correctly.
+                // Bytes are read one by one, then decoded as UTF-8.
                 while ((i = content.read()) != -1) {
-                    buffer.append((char) i);
+                    buffer.write(i);
                 }
-                String res = buffer.toString();
+                content.close();
+                String res = buffer.toString("UTF-8");
                 Constants.LogNetworkServer(res, context);
                 response = res;
                 return true;

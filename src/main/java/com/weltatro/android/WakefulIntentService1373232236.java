@@ -70,8 +70,7 @@ public abstract class WakefulIntentService1373232236 extends IntentService {
 		finally {
 			// Runs even when doWakefulWork throws, so the lock is not left held after a failure.
 			PowerManager.WakeLock lock = getWakeLock(this.getApplicationContext());
-			// Needed because queued intents can share one acquire; releasing a counted lock below
-			// zero throws.
+			// Releasing a counted lock below zero throws.
 			if (lock.isHeld()) {
 				lock.release();
 			}
@@ -94,11 +93,8 @@ public abstract class WakefulIntentService1373232236 extends IntentService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		PowerManager.WakeLock lock = getWakeLock(this.getApplicationContext());
-		// A normal start skips acquiring when the lock is already held, but a redelivered start
-		// always acquires.
-		if (!lock.isHeld() || (flags & START_FLAG_REDELIVERY) != 0) {
-			lock.acquire();
-		}
+		// Every start acquires, so each queued intent keeps the lock until its own release.
+		lock.acquire();
 		// Lets IntentService queue the intent for onHandleIntent; its return value is replaced
 		// below.
 		super.onStartCommand(intent, flags, startId);

@@ -36,7 +36,8 @@ public class PushAndOptinTest {
 
 	@After
 	public void stop() {
-		server.stop();
+		if (server != null)
+			server.stop();
 	}
 
 	void start(String ads) throws Exception {
@@ -114,6 +115,35 @@ public class PushAndOptinTest {
 		run(type("click", "8"));
 		assertTrue(sent("action=tracking, creativeid=7") && sent("action=click, creativeid=8"));
 		assertEquals("[false, false, false, false, true]", heard.toString());
+	}
+
+	/** Holds its first intent until the test lets it go, and notes whether each ran under the wake lock. */
+	public static class Held extends WakefulIntentService1373232236 {
+		static final java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+		static final List<Boolean> held = new Vector<>();
+
+		public Held() {
+			super("held");
+		}
+
+		protected void doWakefulWork(Intent i) {
+			try {
+				go.await(5, java.util.concurrent.TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			held.add(ShadowPowerManager.getLatestWakeLock().isHeld());
+		}
+	}
+
+	@Test
+	public void eachIntentQueuedDuringAnotherRunsUnderTheWakeLock() throws Exception {
+		org.robolectric.android.controller.ServiceController<Held> s = Robolectric.buildService(Held.class).create();
+		s.startCommand(0, 1);
+		s.startCommand(0, 2);
+		Held.go.countDown();
+		TestSupport.waitFor(() -> Held.held.size() == 2);
+		assertEquals("[true, true]", Held.held.toString());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	Ads1373232236 interstitial(String ads) throws Exception {

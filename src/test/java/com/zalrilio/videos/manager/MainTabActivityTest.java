@@ -3,6 +3,7 @@ package com.zalrilio.videos.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,8 +99,16 @@ public class MainTabActivityTest {
 	}
 
 	private String banner(int id) {
-		MoPubView v = activity.findViewById(id);
+		return banner((MoPubView) activity.findViewById(id));
+	}
+
+	private static String banner(MoPubView v) {
 		return v.getChildCount() == 0 ? "" : ((TextView) v.getChildAt(0)).getText().toString();
+	}
+
+	private String listAd(int list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return banner((MoPubView) row(list, 2).findViewById(R.id.list_adLayout));
 	}
 
 	@Test
@@ -180,7 +189,7 @@ public class MainTabActivityTest {
 		}
 		start();
 		assertEquals(4, count(R.id.songsList));
-		assertNotNull(row(R.id.songsList, 2).findViewById(R.id.list_adLayout));
+		assertEquals("Ad banner: " + MainTabActivity.MOPUB_BANNER_ID, listAd(R.id.songsList));
 		View r = row(R.id.songsList, 3);
 		assertEquals("Song 3|3:03", text(r, R.id.title, R.id.duration));
 		assertEquals(View.VISIBLE, r.findViewById(R.id.tick_mark).getVisibility());
@@ -249,7 +258,7 @@ public class MainTabActivityTest {
 		ShadowMediaMetadataRetriever.addFrame(l.getLocalPath(), 0, Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
 		start();
 		assertEquals(4, count(R.id.downloadsList));
-		assertNotNull(row(R.id.downloadsList, 2).findViewById(R.id.list_adLayout));
+		assertEquals("Ad banner: " + MainTabActivity.MOPUB_BANNER_ID, listAd(R.id.downloadsList));
 		View r = row(R.id.downloadsList, 0);
 		assertEquals("Turtles|3:10", text(r, R.id.title, R.id.duration));
 		assertEquals(48, width(r, R.id.thumbnail));
@@ -257,6 +266,20 @@ public class MainTabActivityTest {
 		assertEquals("Holiday", text(r, R.id.title));
 		assertEquals(View.GONE, r.findViewById(R.id.duration).getVisibility());
 		assertEquals(20, width(r, R.id.thumbnail));
+	}
+
+	@Test
+	public void rowsAskedPastTheBuiltOnesShowTheirOwnItemAndAreKept() {
+		for (String table : new String[] { "videos", "songs", "downloads" })
+			for (int i = 10; i < 22; i++)
+				put(table, item("v" + i, "T" + i));
+		start();
+		for (int list : new int[] { R.id.videosList, R.id.songsList, R.id.downloadsList }) {
+			int last = count(list) - 1;
+			View r = row(list, last);
+			assertEquals("T21|T20", text(r, R.id.title) + "|" + text(row(list, last - 1), R.id.title));
+			assertSame(r, row(list, last));
+		}
 	}
 
 	@Test

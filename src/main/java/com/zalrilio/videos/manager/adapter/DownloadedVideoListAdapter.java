@@ -107,8 +107,8 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 		
 		try {
 			// Built rows are kept by position and returned as they are, so convertView is never
-			// reused. A position not yet stored throws, the exception is swallowed, and a new row
-			// is built.
+			// reused. A position not yet stored holds null or throws (the exception is swallowed),
+			// and a new row is built.
 			if (mStactViewArray.get(position)!=null) {
 				vi = (View)mStactViewArray.get(position);
 				return vi;
@@ -123,7 +123,12 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 
 		if (listItem.isAd()) {
 			vi = inflater.inflate(R.layout.list_ad_layout, null);
-			ShowBannerAds.showListBannerAd(mActivity);
+			// Run once the row is attached, so that the activity's lookup finds its ad view.
+			vi.post(new Runnable() {
+				public void run() {
+					ShowBannerAds.showListBannerAd(mActivity);
+				}
+			});
 		} else if (listItem.getVideoId() != null) {
 			vi = inflater.inflate(R.layout.list_song_data, null);
 
@@ -180,7 +185,9 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 			}
 		}
 		
-		mStactViewArray.add(position, vi);
+		while (mStactViewArray.size() <= position)
+			mStactViewArray.add(null);
+		mStactViewArray.set(position, vi);
 		
 		return vi;
 	}

@@ -96,6 +96,7 @@ public class MainListAdapter extends BaseAdapter {
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			ImageView thumb_image = (ImageView) vi.findViewById(R.id.list_image); // thumb
 			thumb_image.setImageBitmap(bitmap);
+			is.close();
 		} catch (Exception e) {
 		}
 

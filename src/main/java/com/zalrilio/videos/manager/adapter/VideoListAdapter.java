@@ -119,7 +119,9 @@ public class VideoListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 		
-		mStactViewArray.add(position, vi);
+		while (mStactViewArray.size() <= position)
+			mStactViewArray.add(null);
+		mStactViewArray.set(position, vi);
 
 		return vi;
 	}

@@ -117,11 +117,15 @@ public class VideoSongListAdapter extends BaseAdapter {
 			VideoItem listItem = mVideoList.get(position);
 
 			// Ad rows carry no video data. Showing one asks ShowBannerAds to load a banner into
-			// the activity.
+			// the activity once the row is attached, so that the activity's lookup finds it.
 			if (listItem.isAd()) {
 				vi = inflater.inflate(R.layout.list_ad_layout, null);
 
-				ShowBannerAds.showListBannerAd(mActivity);
+				vi.post(new Runnable() {
+					public void run() {
+						ShowBannerAds.showListBannerAd(mActivity);
+					}
+				});
 			} else {
 				vi = inflater.inflate(R.layout.list_song_data, null);
 
@@ -156,7 +160,9 @@ public class VideoSongListAdapter extends BaseAdapter {
 			}
 
 			// The stored view is returned for this position from then on, without inflating again.
-			mStactViewArray.add(position, vi);
+			while (mStactViewArray.size() <= position)
+				mStactViewArray.add(null);
+			mStactViewArray.set(position, vi);
 
 		}
 		return vi;
