@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 	private int firstAdPosition = 2;
 	private int secondAdPosition = 15;
 	private String searchText;
-	private ArrayList<View> mStactViewArray;
+	private ArrayList<View> mViewCache;
 
 	enum Sort_List {
 		MOVIE_SEARCH, MOVIE_GENRE, MOVIE_CAST
@@ -74,7 +75,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 
 		// This sets only the initial capacity. The cache starts empty, and get() on it throws
 		// until views have been stored.
-		mStactViewArray = new ArrayList<View>(mVideoList.size()+showAdcount);
+		mViewCache = new ArrayList<View>(mVideoList.size()+showAdcount);
 	}
 
 	public int getCount() {
@@ -109,8 +110,8 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 			// Built rows are kept by position and returned as they are, so convertView is never
 			// reused. A position not yet stored holds null or throws (the exception is swallowed),
 			// and a new row is built.
-			if (mStactViewArray.get(position)!=null) {
-				vi = (View)mStactViewArray.get(position);
+			if (mViewCache.get(position)!=null) {
+				vi = mViewCache.get(position);
 				return vi;
 			}
 		} catch (Exception e) {
@@ -119,7 +120,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 		if (position > mVideoList.size())
 			return null;
 
-		final VideoItem listItem = (VideoItem) mVideoList.get(position);
+		final VideoItem listItem = mVideoList.get(position);
 
 		if (listItem.isAd()) {
 			vi = inflater.inflate(R.layout.list_ad_layout, null);
@@ -185,9 +186,9 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 			}
 		}
 		
-		while (mStactViewArray.size() <= position)
-			mStactViewArray.add(null);
-		mStactViewArray.set(position, vi);
+		while (mViewCache.size() <= position)
+			mViewCache.add(null);
+		mViewCache.set(position, vi);
 		
 		return vi;
 	}
@@ -231,7 +232,8 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 		@Override
 		protected Void doInBackground(MyImageItem... params) {
 			final MyImageItem imageItem = params[0];
-			final Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(imageItem.mLocalPath, 1);
+			final Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(imageItem.mLocalPath,
+					MediaStore.Images.Thumbnails.MINI_KIND);
 			// The bitmap is posted back with runOnUiThread because views may only be changed on
 			// the UI thread.
 			mActivity.runOnUiThread(new Runnable() {

@@ -80,7 +80,7 @@ public class FavListAdapter extends BaseAdapter {
 		if (convertView == null)
 			vi = inflater.inflate(R.layout.list_video_data, null);
 
-		final VideoItem listItem = (VideoItem) mVideoList.get(position);
+		final VideoItem listItem = mVideoList.get(position);
 
 		TextView title = (TextView) vi.findViewById(R.id.title); // title
 		title.setText( listItem.getTitle());

@@ -29,7 +29,7 @@ public class MainListAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	private ArrayList<MainListItem> mMainList;
-	private ArrayList<View> mStactViewArray;
+	private ArrayList<View> mViewCache;
 
 	public MainListAdapter(Activity a, ArrayList<MainListItem> mainList) {
 
@@ -39,7 +39,7 @@ public class MainListAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = ImageLoader.getInstance(mActivity.getApplicationContext());
 		
-		mStactViewArray = new ArrayList<View>(mMainList.size());
+		mViewCache = new ArrayList<View>(mMainList.size());
 	}
 
 	public int getCount() {
@@ -72,8 +72,8 @@ public class MainListAdapter extends BaseAdapter {
 		// Built rows are cached by position and returned directly. An uncached position throws,
 		// and the exception is swallowed so the row gets built.
 		try {
-			if (mStactViewArray.get(position) != null) {
-				vi = (View) mStactViewArray.get(position);
+			if (mViewCache.get(position) != null) {
+				vi = mViewCache.get(position);
 				return vi;
 			}
 		} catch (Exception e) {
@@ -81,7 +81,7 @@ public class MainListAdapter extends BaseAdapter {
 
 		vi = inflater.inflate(R.layout.list_main_data, null);
 
-		final MainListItem listItem = (MainListItem) mMainList.get(position);
+		final MainListItem listItem = mMainList.get(position);
 
 		TextView title = (TextView) vi.findViewById(R.id.title); // title
 		title.setText(listItem.getName());
@@ -103,7 +103,7 @@ public class MainListAdapter extends BaseAdapter {
 		// ArrayList.add(index) throws when the position is past the current size. In that case the
 		// view is simply not cached and is still returned.
 		try {
-			mStactViewArray.add(position, vi);
+			mViewCache.add(position, vi);
 		} catch (Exception e) {
 		}
 		return vi;

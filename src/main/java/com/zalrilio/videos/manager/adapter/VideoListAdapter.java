@@ -28,7 +28,7 @@ public class VideoListAdapter extends BaseAdapter {
 	private DataRepo dataRepo;
 	private String searchText;
 	private boolean showViewCount = true;
-	private ArrayList<View> mStactViewArray;
+	private ArrayList<View> mViewCache;
 
 	enum Sort_List {
 		MOVIE_SEARCH, MOVIE_GENRE, MOVIE_CAST
@@ -45,7 +45,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 		// This sets only the initial capacity. The cache starts empty, so early lookups throw and
 		// fall through to building the row.
-		mStactViewArray = new ArrayList<View>(mVideoList.size());
+		mViewCache = new ArrayList<View>(mVideoList.size());
 	}
 
 	public void setShowViewCount(boolean value) {
@@ -82,8 +82,8 @@ public class VideoListAdapter extends BaseAdapter {
 		try {
 			// A cached row is returned unchanged, so later changes to its item are not shown on
 			// that row.
-			if (mStactViewArray.get(position) != null) {
-				vi = (View) mStactViewArray.get(position);
+			if (mViewCache.get(position) != null) {
+				vi = mViewCache.get(position);
 				return vi;
 			}
 		} catch (Exception e) {
@@ -91,7 +91,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 		vi = inflater.inflate(R.layout.list_video_data, null);
 
-		final VideoItem listItem = (VideoItem) mVideoList.get(position);
+		final VideoItem listItem = mVideoList.get(position);
 
 		TextView title = (TextView) vi.findViewById(R.id.title); // title
 		title.setText(listItem.getTitle());
@@ -119,9 +119,9 @@ public class VideoListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 		
-		while (mStactViewArray.size() <= position)
-			mStactViewArray.add(null);
-		mStactViewArray.set(position, vi);
+		while (mViewCache.size() <= position)
+			mViewCache.add(null);
+		mViewCache.set(position, vi);
 
 		return vi;
 	}

@@ -30,7 +30,7 @@ public class VideoSongListAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	private Boolean loadImage = true;
-	private ArrayList<View> mStactViewArray;
+	private ArrayList<View> mViewCache;
 
 	private DataRepo dataRepo;
 	private static Boolean showListAd = true;
@@ -45,9 +45,9 @@ public class VideoSongListAdapter extends BaseAdapter {
 	private Sort_List searchType = Sort_List.MOVIE_SEARCH;
 	private String searchText;
 
-	public VideoSongListAdapter(Activity a, ArrayList<VideoItem> d) {
+	public VideoSongListAdapter(Activity a, ArrayList<VideoItem> dataList) {
 		mActivity = a;
-		mVideoList = d;
+		mVideoList = dataList;
 		inflater = (LayoutInflater) mActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = ImageLoader.getInstance(mActivity.getApplicationContext());
@@ -68,7 +68,7 @@ public class VideoSongListAdapter extends BaseAdapter {
 
 		// This only sets capacity. The cache starts empty and getView fills it one position at a
 		// time.
-		mStactViewArray = new ArrayList<View>(mVideoList.size() + showAdcount);
+		mViewCache = new ArrayList<View>(mVideoList.size() + showAdcount);
 	}
 
 	public int getCount() {
@@ -84,8 +84,8 @@ public class VideoSongListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public VideoItem getVideoItem(int arg) {
-		return mVideoList.get(arg);
+	public VideoItem getVideoItem(int index) {
+		return mVideoList.get(index);
 	}
 
 	public ArrayList<VideoItem> getVideoList() {
@@ -103,8 +103,8 @@ public class VideoSongListAdapter extends BaseAdapter {
 		try {
 			// Built rows are cached by position. Indexing past the cache throws, and that is
 			// caught so the row is built below.
-			if (mStactViewArray.get(position) != null) {
-				vi = mStactViewArray.get(position);
+			if (mViewCache.get(position) != null) {
+				vi = mViewCache.get(position);
 				return vi;
 			}
 		} catch (Exception e) {
@@ -132,10 +132,10 @@ public class VideoSongListAdapter extends BaseAdapter {
 				TextView title = (TextView) vi.findViewById(R.id.title);
 				title.setText(listItem.getTitle());
 
-				TextView genre = (TextView) vi.findViewById(R.id.duration);
+				TextView duration = (TextView) vi.findViewById(R.id.duration);
 				// Concatenating with "" passes a String, so a numeric duration is not read as a
 				// resource id.
-				genre.setText(listItem.getDuration() + "");
+				duration.setText(listItem.getDuration() + "");
 
 				if (loadImage) {
 
@@ -160,9 +160,9 @@ public class VideoSongListAdapter extends BaseAdapter {
 			}
 
 			// The stored view is returned for this position from then on, without inflating again.
-			while (mStactViewArray.size() <= position)
-				mStactViewArray.add(null);
-			mStactViewArray.set(position, vi);
+			while (mViewCache.size() <= position)
+				mViewCache.add(null);
+			mViewCache.set(position, vi);
 
 		}
 		return vi;
