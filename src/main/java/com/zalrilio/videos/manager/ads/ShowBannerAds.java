@@ -24,9 +24,9 @@ public class ShowBannerAds {
 	private static final String KEY_APP_LAUNCH = "KEY_APP_LAUNCH";
 	private static final String KEY_LIST_AD_COUNT = "KEY_LIST_AD_COUNT";
 	public static int LIST_BANNER_AD = 1, PLAYER_AD = 2 ,GENERAL_ADS=3;
-	private static Activity mActivty;
+	private static Activity mActivity;
 	private static final String KEY_INNER_ACTIVE = "YOUR_INNER_ACTIVE_APP_ID";
-	private static final String KEY_MILLENIAL_MEDIA = "YOUR_MILLENNIAL_MEDIA_APID";
+	private static final String KEY_MILLENNIAL_MEDIA = "YOUR_MILLENNIAL_MEDIA_APID";
 	public static final String AD_SENSE_URL_1 = "http://ads.example/inapp_ad2.html";
 	public static final String AD_SENSE_URL_2 = "http://ads.example/inapp_ad1.html";
 	public static final String AD_SENSE_URL_3 = "http://ads.example/inapp_ad4.html";
@@ -35,12 +35,12 @@ public class ShowBannerAds {
 
 	private static ShowBannerAds thisInstance = null;
 	private ShowBannerAds(Activity activity) {
-		mActivty = activity;
+		mActivity = activity;
 
 	}
 
 	/**
-	 * Only the first call creates the instance, so mActivty keeps the first activity passed.
+	 * Only the first call creates the instance, so mActivity keeps the first activity passed.
 	 */
 	private static ShowBannerAds getInstance(Activity activity) {
 		if (thisInstance == null) {
@@ -49,11 +49,11 @@ public class ShowBannerAds {
 		return thisInstance;
 	}
 
-	public static void initIntestitialAd(Activity activity) {
+	public static void initInterstitialAd(Activity activity) {
 
 	}
 
-	public static void showInstetialAd() {
+	public static void showInterstitialAd() {
 
 	}
 	/**
@@ -107,22 +107,22 @@ public class ShowBannerAds {
 	 * Each kind loads into its own view id, which must exist in the activity's layout. A missing
 	 * view throws and is caught, so no ad shows. Unknown kinds do nothing.
 	 */
-	private static void showMopubBannerAd(Activity displayActivity,	int listBnnerDisplay) {
+	private static void showMopubBannerAd(Activity displayActivity,	int bannerKind) {
 		try {
-			if (listBnnerDisplay==GENERAL_ADS) {
+			if (bannerKind==GENERAL_ADS) {
 				moPubViewBottom = (MoPubView) displayActivity
 						.findViewById(R.id.adPositionBottom);
 				moPubViewBottom.setAdUnitId(MainTabActivity.MOPUB_BANNER_ID);
 				moPubViewBottom.loadAd();
 
-			} else if(listBnnerDisplay==LIST_BANNER_AD){
+			} else if(bannerKind==LIST_BANNER_AD){
 					// findViewById searches the whole activity, so this gets the first
 					// list_adLayout found, not the row that asked.
 					moPubViewListAd = (MoPubView) displayActivity
 							.findViewById(R.id.list_adLayout);
 					moPubViewListAd.setAdUnitId(MainTabActivity.MOPUB_BANNER_ID);
 					moPubViewListAd.loadAd();
-			}else if(listBnnerDisplay==PLAYER_AD){
+			}else if(bannerKind==PLAYER_AD){
 				moPubViewPlayerAd = (MoPubView) displayActivity
 						.findViewById(R.id.adPositionTop);
 				moPubViewPlayerAd.setAdUnitId(MainTabActivity.MOPUB_BANNER_ID);
@@ -135,15 +135,14 @@ public class ShowBannerAds {
 		}
 	}
 
-	private static void showMillenialMediaAd(Activity _this) {
+	private static void showMillennialMediaAd(Activity activity) {
 
 	}
 
 	private static int getAppLaunch(Activity activity) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(activity);
-		int launch = prefs.getInt(KEY_APP_LAUNCH, 0);
-		return launch;
+		return prefs.getInt(KEY_APP_LAUNCH, 0);
 	}
 
 	private static void commitAppLaunch(int launch, Activity activity) {
@@ -156,27 +155,24 @@ public class ShowBannerAds {
 	private static int getListAdCount(Activity activity) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(activity);
-		int launch = prefs.getInt(KEY_LIST_AD_COUNT, 0);
-		return launch;
+		return prefs.getInt(KEY_LIST_AD_COUNT, 0);
 	}
 
-	private static void commitListAdCount(int launch, Activity activity) {
+	private static void commitListAdCount(int count, Activity activity) {
 		SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(activity);
-		sharedPref.edit().putInt(KEY_LIST_AD_COUNT, launch).commit();
+		sharedPref.edit().putInt(KEY_LIST_AD_COUNT, count).commit();
 	}
 	
 	/**
 	 * A new ConnectionChecker is built for every check.
 	 */
 	private static boolean isConnectivity(Activity activity) {
-		boolean result = false;
 		ConnectivityManager cm = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		ConnectionChecker connectionChecker = new ConnectionChecker(activity,
 				cm, activity);
-		result = connectionChecker.isOnline();
-		return result;
+		return connectionChecker.isOnline();
 	}
 
 }
