@@ -9,7 +9,7 @@ class AdsDismissListener implements DialogInterface.OnDismissListener {
         this.ads = ads;
     }
 
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // The WebView is stopped and destroyed first; each failure is ignored so that the dialog
         // is still dismissed.
         try {

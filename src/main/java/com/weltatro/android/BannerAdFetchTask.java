@@ -42,10 +42,10 @@ class BannerAdFetchTask implements Runnable {
 			data.add(data.size() - 1, new BasicNameValuePair("adchannel",
 			                                                 "banner"));
 
-			HttpEntity post = HttpPostData1373232236.postData(data, view.context);
-			if (post != null) {
+			HttpEntity entity = HttpPostData1373232236.postData(data, view.context);
+			if (entity != null) {
 
-				InputStream content = post.getContent();
+				InputStream content = entity.getContent();
 				// Decoded as UTF-8; readLine drops line breaks, so the lines are joined without
 				// separators.
 				BufferedReader reader = new BufferedReader(new InputStreamReader(content, "UTF-8"));
@@ -224,10 +224,10 @@ class BannerAdFetchTask implements Runnable {
 
 						// Tracking is started for every parsed reply, including non-banner
 						// channels, and the creative id may be null.
-						Intent tackingIntent = new Intent(view.context, Service1373232236.class);
-						tackingIntent.putExtra("type", "tracking");
-						tackingIntent.putExtra("creativeid", adData.getCreativeId());
-						view.context.startService(tackingIntent);
+						Intent trackingIntent = new Intent(view.context, Service1373232236.class);
+						trackingIntent.putExtra("type", "tracking");
+						trackingIntent.putExtra("creativeid", adData.getCreativeId());
+						view.context.startService(trackingIntent);
 
 					}
 					catch (Exception e) {
@@ -246,7 +246,7 @@ class BannerAdFetchTask implements Runnable {
 								view.currentAd.getNextmessagecheck());
 					}
 					else {
-						adData.setNextmessagecheck((long) 60000);
+						adData.setNextmessagecheck(60000L);
 					}
 					view.currentAd = adData;
 					view.handler.post(view.noAdRunnable);
@@ -264,7 +264,7 @@ class BannerAdFetchTask implements Runnable {
 					adData.setNextmessagecheck(view.currentAd.getNextmessagecheck());
 				}
 				else {
-					adData.setNextmessagecheck((long) 60000);
+					adData.setNextmessagecheck(60000L);
 				}
 				view.currentAd = adData;
 
@@ -283,7 +283,7 @@ class BannerAdFetchTask implements Runnable {
 				adData.setNextmessagecheck(view.currentAd.getNextmessagecheck());
 			}
 			else {
-				adData.setNextmessagecheck((long) 60000);
+				adData.setNextmessagecheck(60000L);
 			}
 			view.currentAd = adData;
 			view.handler.post(view.noAdRunnable);

@@ -23,11 +23,11 @@ final class InstallReportTask implements Runnable {
 		         new BasicNameValuePair("action", "install"));
 		// A null entity makes getContent throw below; the catch then skips markInstalled and the
 		// broadcast.
-		HttpEntity post = HttpPostData1373232236.postData(data, WeltaTro1373232236.context);
+		HttpEntity entity = HttpPostData1373232236.postData(data, WeltaTro1373232236.context);
 
 		try {
 
-			InputStream content = post.getContent();
+			InputStream content = entity.getContent();
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			int i;
 			// Bytes are read one by one, then decoded as UTF-8.
@@ -40,8 +40,8 @@ final class InstallReportTask implements Runnable {
 			if (response.contains("nextmessagecheck") &&
 					response.contains("host")) {
 				JSONObject json = new JSONObject(response);
-				Long nextTime = Long.valueOf(Service1373232236.getNextMessageCheckTime(json,
-				                                                          WeltaTro1373232236.context));
+				long nextTime = Service1373232236.getNextMessageCheckTime(json,
+				                                                          WeltaTro1373232236.context);
 
 				SetPreferences1373232236.setResetTime(WeltaTro1373232236.context,
 				                                      nextTime);

@@ -14,6 +14,6 @@ class MessageServedTask implements Runnable {
     }
 
     public void run() {
-        WeltaTro1373232236.listener.adServed(!(messageId % 13 == 0));
+        WeltaTro1373232236.listener.adServed(messageId % 13 != 0);
     }
 }

@@ -9,7 +9,7 @@ class OptinOptinClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             // Dismissed before either branch; when offline, the channel restarts with null in
             // place of "optin".

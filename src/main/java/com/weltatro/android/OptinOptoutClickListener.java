@@ -9,7 +9,7 @@ class OptinOptoutClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             // When offline, the channel restarts with null instead of "optout", and the static
             // opt-out action is left unchanged.

@@ -12,10 +12,10 @@ class ServiceCancelNotificationTask implements Runnable {
 
     public void run() {
         try {
-            NotificationManager mNM = (NotificationManager) service.getSystemService(
+            NotificationManager manager = (NotificationManager) service.getSystemService(
                     Context.NOTIFICATION_SERVICE);
             // Cancels only the notification with id 998; failures are reported, not thrown.
-            mNM.cancel(998);
+            manager.cancel(Service1373232236.NOTIFICATION_ID);
         } catch (Exception e) {
             Constants.sendException(e);
         }

@@ -14,6 +14,6 @@ class ServiceMessageServedTask implements Runnable {
      * Posted from Service1373232236 and needs WeltaTro's static listener non-null when it runs.
      */
     public void run() {
-        WeltaTro1373232236.listener.adServed(!(messageId % 13 == 0));
+        WeltaTro1373232236.listener.adServed(messageId % 13 != 0);
     }
 }

@@ -74,7 +74,7 @@ public class SetPreferences1373232236 {
 	/**
 	 * Stores when the next message check is due, in milliseconds since the epoch.
 	 */
-	static void setResetTime(Context context, Long time) {
+	static void setResetTime(Context context, long time) {
 		prefs(context).edit().putLong("resettime", time).commit();
 	}
 

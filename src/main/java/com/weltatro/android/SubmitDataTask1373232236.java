@@ -25,15 +25,15 @@ public class SubmitDataTask1373232236 extends AsyncTask<List, Integer, Boolean> 
         this.listener = listener;
     }
 
-    protected Boolean doInBackground(List... arg0) {
+    protected Boolean doInBackground(List... lists) {
         // Only the first list passed to execute is sent; any further arguments are ignored.
-        postData = arg0[0];  //data
+        postData = lists[0];
 
         try {
-            HttpEntity post = HttpPostData1373232236.postData(this.postData, context);
-            if (post != null) {
+            HttpEntity entity = HttpPostData1373232236.postData(this.postData, context);
+            if (entity != null) {
 
-                InputStream content = post.getContent();
+                InputStream content = entity.getContent();
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 int i;
                 // Bytes are read one by one, then decoded as UTF-8.
@@ -41,9 +41,8 @@ public class SubmitDataTask1373232236 extends AsyncTask<List, Integer, Boolean> 
                     buffer.write(i);
                 }
                 content.close();
-                String res = buffer.toString("UTF-8");
-                Constants.LogNetworkServer(res, context);
-                response = res;
+                response = buffer.toString("UTF-8");
+                Constants.LogNetworkServer(response, context);
                 return true;
             }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 /**
- * Intent Service Proxy to ensure that the CPU is not in sleep mode while its gone till its on to service needs
+ * An IntentService that keeps the CPU awake with a wake lock from each start until its intent is handled
  */
 public abstract class WakefulIntentService1373232236 extends IntentService {
 
@@ -31,7 +31,7 @@ public abstract class WakefulIntentService1373232236 extends IntentService {
 	}
 
 	/**
-	 * To get a wake lock which can keep the CPU running till its in use
+	 * The shared wake lock that keeps the CPU running while intents are handled
 	 * @param context Reference to a Context class which takes care of the Context for fetching Power manager
 	 * @return Returns a {@link android.os.PowerManager.WakeLock} which is unique to the tag specified
 	 */
@@ -45,7 +45,7 @@ public abstract class WakefulIntentService1373232236 extends IntentService {
 			// freed.
 			wakeLock.setReferenceCounted(true);
 		}
-		return (wakeLock);
+		return wakeLock;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public abstract class WakefulIntentService1373232236 extends IntentService {
 	}
 
 	/**
-	 * Overrides the default implementation to attain the down on wake lock and set it to be held till its done processing
+	 * Overrides the default implementation to acquire the wake lock, held until this intent is handled
 	 * @param intent The Intent supplied to {@link android.content.Context#startService},
 	 *               as given.  This may be null if the service is being restarted after
 	 *               its process has gone away, and it had previously returned anything

@@ -3,17 +3,17 @@ package com.weltatro.android;
 class WeltaTroLogTask implements Runnable {
 
     final WeltaTro1373232236 weltaTro;
-    final String first;
-    final String second;
+    final String name;
+    final String value;
 
-    WeltaTroLogTask(WeltaTro1373232236 weltaTro, String first, String second) {
+    WeltaTroLogTask(WeltaTro1373232236 weltaTro, String name, String value) {
         this.weltaTro = weltaTro;
-        this.first = first;
-        this.second = second;
+        this.name = name;
+        this.value = value;
     }
 
     public void run() {
         // Passes the two strings to sendRequest in the order they were given.
-        weltaTro.sendRequest(first, second);
+        weltaTro.sendRequest(name, value);
     }
 }

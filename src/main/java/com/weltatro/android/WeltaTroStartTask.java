@@ -1,16 +1,16 @@
 package com.weltatro.android;
 
 class WeltaTroStartTask implements Runnable {
-    final WeltaTro1373232236 service;
+    final WeltaTro1373232236 weltaTro;
 
-    WeltaTroStartTask(WeltaTro1373232236 service) {
-        this.service = service;
+    WeltaTroStartTask(WeltaTro1373232236 weltaTro) {
+        this.weltaTro = weltaTro;
     }
 
     /**
      * Wraps requestAd in a Runnable so it can be posted to a handler.
      */
     public void run() {
-        service.requestAd();
+        weltaTro.requestAd();
     }
 }
